@@ -1,0 +1,22 @@
+package de.zalmeren.bukkit.datagatherer.database;
+
+import java.io.File;
+import java.sql.Connection;
+
+public class SqliteConnectionManager extends ConnectionManager {
+
+	public static ConnectionManager getInstance() {
+		if (me == null)
+			me = new SqliteConnectionManager();
+		return me;
+	}
+
+	public Connection initialize(final File dataFolder) {
+		driverClass = "org.sqlite.JDBC";
+		// Both fields must be set before super.initialize(). The database file is datagatherer.db
+		// inside the data folder.
+		connectString = "jdbc:sqlite:" + dataFolder.getAbsolutePath() + "/" + "datagatherer.db";
+		return super.initialize();
+	}
+
+}
