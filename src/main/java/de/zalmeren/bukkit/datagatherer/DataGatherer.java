@@ -9,6 +9,7 @@ import de.zalmeren.bukkit.datagatherer.database.SqliteDataSource;
 import de.zalmeren.bukkit.datagatherer.listener.DataGathererBlockListener;
 import de.zalmeren.bukkit.datagatherer.listener.DataGathererEntityListener;
 import de.zalmeren.bukkit.datagatherer.listener.DataGathererPlayerListener;
+import de.zalmeren.bukkit.datagatherer.listener.DataGathererWorldListener;
 import de.zalmeren.bukkit.datagatherer.obj.DGObject;
 import de.zalmeren.bukkit.datagatherer.obj.DGPlayer;
 import de.zalmeren.bukkit.datagatherer.obj.DGPlayerSession;
@@ -191,6 +192,7 @@ public class DataGatherer extends JavaPlugin implements ChangeListener {
 		DataGathererBlockListener BlockListener = new DataGathererBlockListener(this);
 		DataGathererPlayerListener PlayerListener = new DataGathererPlayerListener(this);
 		DataGathererEntityListener EntityListener = new DataGathererEntityListener(this);
+		DataGathererWorldListener WorldListener = new DataGathererWorldListener(this);
 		PluginManager pm = getServer().getPluginManager();
 		// Block, entity and player events are tracked only while player updates are on. A
 		// playerUpdateInterval of 0 disables all of them.
@@ -207,6 +209,7 @@ public class DataGatherer extends JavaPlugin implements ChangeListener {
 			pm.registerEvent(Type.PLAYER_RESPAWN, PlayerListener, Priority.Monitor, this);
 			pm.registerEvent(Type.PLAYER_TELEPORT, PlayerListener, Priority.Monitor, this);
 		}
+		pm.registerEvent(Type.WORLD_SAVED, WorldListener, Priority.Monitor, this);
 
 		// Creates the server object before the polling thread can use it.
 		requestDGServer();
@@ -218,6 +221,7 @@ public class DataGatherer extends JavaPlugin implements ChangeListener {
 				plugin.setEnabled(false);
 				DataSource.getInstance().addPlugin(plugin);
 			}
+			new DataGathererPluginThread(this).start();
 		}
 
 		// With every interval at 0, no polling thread runs at all.

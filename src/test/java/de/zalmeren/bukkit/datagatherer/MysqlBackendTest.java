@@ -1,0 +1,38 @@
+package de.zalmeren.bukkit.datagatherer;
+
+import static de.zalmeren.bukkit.datagatherer.StandIn.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.List;
+import java.util.Properties;
+
+import org.bukkit.Server;
+import org.junit.jupiter.api.Test;
+
+class MysqlBackendTest {
+
+	/**
+	 * Job 2, against the MariaDB database that mysql.properties names (.ci/run makes it).
+	 */
+	@Test
+	void tablesAndCountersAreStoredInMysql() throws Exception {
+		String settings;
+		try (InputStream in = getClass().getResourceAsStream("/mysql.properties")) {
+			settings = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Properties p = new Properties();
+		p.load(new java.io.StringReader(settings));
+		try (Connection db = DriverManager.getConnection("jdbc:mysql://" + p.getProperty("host") + "/" + p.getProperty("database"), p.getProperty("user"), p.getProperty("password"))) {
+			rows(db, "DROP TABLE IF EXISTS dgplayer, dgserver, dgworld, dgplugin, dgsystem, dgplayersession");
+			Server server = start(serverFolder("databasetype=mysql\n" + settings), "join bob 127.0.0.3", "place bob", "death bob", "respawn bob");
+			server.stop();
+			assertEquals(List.of("dgplayer", "dgplayersession", "dgplugin", "dgserver", "dgsystem", "dgworld"), rows(db, "SHOW TABLES"));
+			assertEquals(List.of("1|1|1|1|1|127.0.0.3"), rows(db, "SELECT logins, joins, blocksPlaced, death, respawns, ip FROM dgplayer WHERE name = 'bob'"));
+			assertEquals(List.of("bob|DISABLE"), rows(db, "SELECT playername, reason FROM dgplayersession"));
+		}
+	}
+}

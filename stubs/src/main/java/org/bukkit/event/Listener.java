@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit server (early 2011 API): only what DataGatherer calls. */
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit server (early 2011 API): only what DataGatherer calls. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerChatEvent extends PlayerEvent {
+
+	public PlayerChatEvent(Player player) {
+		super(Type.PLAYER_CHAT, player);
+	}
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit server (early 2011 API): only what DataGatherer calls. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerKickEvent extends PlayerEvent {
+
+	public PlayerKickEvent(Player player) {
+		super(Type.PLAYER_KICK, player);
+	}
+}

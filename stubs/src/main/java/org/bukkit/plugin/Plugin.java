@@ -1,0 +1,9 @@
+/* Stand-in for the Bukkit server (early 2011 API): only what DataGatherer calls. */
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+	PluginDescriptionFile getDescription();
+
+	boolean isEnabled();
+}
