@@ -4,6 +4,7 @@ import static de.zalmeren.bukkit.datagatherer.StandIn.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -25,7 +26,7 @@ class MysqlBackendTest {
 			settings = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		Properties p = new Properties();
-		p.load(new java.io.StringReader(settings));
+		p.load(new StringReader(settings));
 		try (Connection db = DriverManager.getConnection("jdbc:mysql://" + p.getProperty("host") + "/" + p.getProperty("database"), p.getProperty("user"), p.getProperty("password"))) {
 			rows(db, "DROP TABLE IF EXISTS dgplayer, dgserver, dgworld, dgplugin, dgsystem, dgplayersession");
 			Server server = start(serverFolder("databasetype=mysql\n" + settings), "join bob 127.0.0.3", "place bob", "death bob", "respawn bob");
