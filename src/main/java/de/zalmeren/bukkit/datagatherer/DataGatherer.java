@@ -273,6 +273,9 @@ public class DataGatherer extends JavaPlugin implements ChangeListener {
 	}
 
 	public void logSystem() {
+		// No line until the memory update has taken a first sample.
+		if (DataGatherer.system == null)
+			return;
 		log("Free: " + DataGatherer.system.getFreeMemory() + " (" + DataGatherer.system.getPercentFreeMemory() + "%) Used: " + DataGatherer.system.getUsedMemory() + " (" + DataGatherer.system.getPercentUsedMemory() + "%) Max: " + DataGatherer.system.getMaxMemory() + " Total: " + DataGatherer.system.getTotalMemory() + " CPUs: "
 				+ DataGatherer.system.getAvailableProcessors());
 	}

@@ -3,13 +3,8 @@ package de.zalmeren.bukkit.datagatherer;
 import static de.zalmeren.bukkit.datagatherer.StandIn.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.InputStream;
-import java.io.StringReader;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.List;
-import java.util.Properties;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
@@ -21,13 +16,8 @@ class MysqlBackendTest {
 	 */
 	@Test
 	void tablesAndCountersAreStoredInMysql() throws Exception {
-		String settings;
-		try (InputStream in = getClass().getResourceAsStream("/mysql.properties")) {
-			settings = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		Properties p = new Properties();
-		p.load(new StringReader(settings));
-		try (Connection db = DriverManager.getConnection("jdbc:mysql://" + p.getProperty("host") + "/" + p.getProperty("database"), p.getProperty("user"), p.getProperty("password"))) {
+		String settings = mysqlSettings();
+		try (Connection db = mysql(settings)) {
 			rows(db, "DROP TABLE IF EXISTS dgplayer, dgserver, dgworld, dgplugin, dgsystem, dgplayersession");
 			Server server = start(serverFolder("databasetype=mysql\n" + settings), "join bob 127.0.0.3", "place bob", "death bob", "respawn bob");
 			server.stop();

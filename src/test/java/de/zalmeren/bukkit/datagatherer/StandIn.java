@@ -2,7 +2,9 @@ package de.zalmeren.bukkit.datagatherer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -91,6 +94,21 @@ final class StandIn {
 	static void run(Server server, String... actions) throws InterruptedException {
 		for (String action : actions)
 			server.command(action);
+	}
+
+	/**
+	 * The settings of the MariaDB database that mysql.properties names (.ci/run makes it).
+	 */
+	static String mysqlSettings() throws IOException {
+		try (InputStream in = StandIn.class.getResourceAsStream("/mysql.properties")) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static Connection mysql(String settings) throws IOException, SQLException {
+		Properties p = new Properties();
+		p.load(new StringReader(settings));
+		return DriverManager.getConnection("jdbc:mysql://" + p.getProperty("host") + "/" + p.getProperty("database"), p.getProperty("user"), p.getProperty("password"));
 	}
 
 	static Connection sqlite(File folder) throws SQLException {

@@ -212,9 +212,11 @@ public abstract class DataSource {
 			ps.setString(1, plugin.getName());
 			ps.setString(2, plugin.getFullname());
 			ps.setString(3, plugin.getVersion());
-			ps.setString(4, plugin.getWebsite());
-			ps.setString(5, plugin.getDescription());
-			ps.setString(6, plugin.getAuthor());
+			// A plugin.yml without website, description or author is stored with empty text, as
+			// the NOT NULL columns of MySQL refuse null.
+			ps.setString(4, plugin.getWebsite() == null ? "" : plugin.getWebsite());
+			ps.setString(5, plugin.getDescription() == null ? "" : plugin.getDescription());
+			ps.setString(6, plugin.getAuthor() == null ? "" : plugin.getAuthor());
 			ps.setBoolean(7, plugin.isEnabled());
 			ps.executeUpdate();
 			plugin.setPersistent();
