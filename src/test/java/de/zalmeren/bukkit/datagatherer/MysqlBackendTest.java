@@ -18,7 +18,6 @@ class MysqlBackendTest {
 	void tablesAndCountersAreStoredInMysql() throws Exception {
 		String settings = mysqlSettings();
 		try (Connection db = mysql(settings)) {
-			rows(db, "DROP TABLE IF EXISTS dgplayer, dgserver, dgworld, dgplugin, dgsystem, dgplayersession");
 			Server server = start(serverFolder("databasetype=mysql\n" + settings), "join bob 127.0.0.3", "place bob", "death bob", "respawn bob");
 			server.stop();
 			assertEquals(List.of("dgplayer", "dgplayersession", "dgplugin", "dgserver", "dgsystem", "dgworld"), rows(db, "SHOW TABLES"));

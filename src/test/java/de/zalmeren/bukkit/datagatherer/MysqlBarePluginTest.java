@@ -33,7 +33,6 @@ class MysqlBarePluginTest {
 	void pluginWithoutWebsiteDescriptionOrAuthorIsStoredWithEmptyText() throws Exception {
 		String settings = mysqlSettings();
 		try (Connection db = mysql(settings)) {
-			rows(db, "DROP TABLE IF EXISTS dgplayer, dgserver, dgworld, dgplugin, dgsystem, dgplayersession");
 			File folder = serverFolder("databasetype=mysql\npluginUpdateInterval=1\n" + settings);
 			try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(folder.toPath().resolve("plugins/Bare.jar")))) {
 				out.putNextEntry(new JarEntry("plugin.yml"));

@@ -105,10 +105,15 @@ final class StandIn {
 		}
 	}
 
+	/**
+	 * A connection to that database, with the plugin's tables dropped.
+	 */
 	static Connection mysql(String settings) throws IOException, SQLException {
 		Properties p = new Properties();
 		p.load(new StringReader(settings));
-		return DriverManager.getConnection("jdbc:mysql://" + p.getProperty("host") + "/" + p.getProperty("database"), p.getProperty("user"), p.getProperty("password"));
+		Connection db = DriverManager.getConnection("jdbc:mysql://" + p.getProperty("host") + "/" + p.getProperty("database"), p.getProperty("user"), p.getProperty("password"));
+		rows(db, "DROP TABLE IF EXISTS dgplayer, dgserver, dgworld, dgplugin, dgsystem, dgplayersession");
+		return db;
 	}
 
 	static Connection sqlite(File folder) throws SQLException {
