@@ -69,10 +69,17 @@ public class DataGatherer extends JavaPlugin implements ChangeListener {
 	@Override
 	public void onDisable() {
 		// Ends the current session of every online player, with reason "DISABLE", so their time is
-		// recorded up to shutdown.
-		Player ps[] = getServer().getOnlinePlayers();
+		// recorded up to shutdown. When enable stopped before the server object was made, no session
+		// was started.
+		Player ps[] = DataGatherer.server != null ? getServer().getOnlinePlayers() : new Player[0];
 		for (Player p : ps) {
-			DGPlayer dgp = DataGatherer.server.requestPlayer(p);
+			DGPlayer dgp;
+			try {
+				dgp = DataGatherer.server.requestPlayer(p);
+			} catch (IllegalStateException e) {
+				// Every lookup of this player failed (logged), so no session of it was started.
+				continue;
+			}
 			dgp.getCurrentSession().setSessionEnd(System.currentTimeMillis(), "DISABLE", true);
 		}
 
@@ -121,7 +128,9 @@ public class DataGatherer extends JavaPlugin implements ChangeListener {
 			properties.load(stream);
 			stream.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			log.log(Level.SEVERE, "Could not read " + properties_file_name + ". Disabling DataGatherer", e);
+			this.getServer().getPluginManager().disablePlugin(this);
+			return;
 		}
 
 		// Defaults to sqlite. Any value other than sqlite or mysql leaves conn null, so the plugin
@@ -314,7 +323,13 @@ public class DataGatherer extends JavaPlugin implements ChangeListener {
 		Player players[] = getServer().getOnlinePlayers();
 		if (players != null)
 			for (int f = 0; f < players.length; f++) {
-				DGPlayer player = DataGatherer.server.requestPlayer(players[f]);
+				DGPlayer player;
+				try {
+					player = DataGatherer.server.requestPlayer(players[f]);
+				} catch (IllegalStateException e) {
+					// The lookup failed (logged); the next pass looks the player up again.
+					continue;
+				}
 				// Moves the session end forward to now on every pass, marked ONLINE, so the stored
 				// end trails the last update.
 				player.getCurrentSession().setSessionEnd(System.currentTimeMillis(), "ONLINE", false);

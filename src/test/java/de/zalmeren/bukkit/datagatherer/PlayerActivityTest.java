@@ -51,6 +51,25 @@ class PlayerActivityTest {
 		assertEquals(List.of("4|4|6|0|0|0|0|0|0|0|0|"), rows(db, COUNTERS, "carol"));
 	}
 
+	/**
+	 * While another connection holds the database locked, erin's lookup fails at login and join;
+	 * her stored counters stay, and go on once the lock is gone.
+	 */
+	@Test
+	void failedLookupOfAReturningPlayerLeavesTheStoredRow() throws Exception {
+		File folder = serverFolder(null);
+		Server server = start(folder);
+		try (Connection db = sqlite(folder); Connection lock = sqlite(folder)) {
+			rows(db, "INSERT INTO dgplayer (name, display, logins, joins, blocksBroken) VALUES (?, ?, ?, ?, ?)", "erin", "erin", 3, 3, 5);
+			rows(lock, "BEGIN EXCLUSIVE");
+			run(server, "join erin 127.0.0.6");
+			rows(lock, "COMMIT");
+			run(server, "break erin");
+			server.stop();
+			assertEquals(List.of("3|3|6"), rows(db, "SELECT logins, joins, blocksBroken FROM dgplayer WHERE name = ?", "erin"));
+		}
+	}
+
 	@Test
 	void disableEndsTheSessionOfEveryOnlinePlayer() throws Exception {
 		assertEquals(List.of("carol|DISABLE", "dave|DISABLE"), rows(db, "SELECT playername, reason FROM dgplayersession WHERE playername IN ('carol', 'dave') ORDER BY playername"));

@@ -14,6 +14,7 @@ class WorldSaveTest {
 	@Test
 	void savedWorldIsTakenIntoTheWorldList() throws Exception {
 		Server server = start(serverFolder("serverUpdateInterval=0\n"), "world nether_one NETHER");
+		assertTrue(DataGatherer.server.getWorlds().isEmpty());
 		assertFalse(DataGatherer.server.containsWorld("nether_one"));
 		run(server, "save");
 		assertEquals("NETHER", DataGatherer.server.getWorlds().get("nether_one").getEnvironment());

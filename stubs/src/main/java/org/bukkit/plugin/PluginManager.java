@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
@@ -55,23 +57,28 @@ public class PluginManager {
 	}
 
 	/**
-	 * Hands the event to the handler of its type on every listener registered for that type.
+	 * Hands the event to the handler of its type on every listener registered for that type. A
+	 * handler's exception is logged, and the event goes on to the next listener.
 	 */
 	public void callEvent(Event event) {
 		for (Listener listener : listeners.getOrDefault(event.getType(), List.of())) {
-			switch (event.getType()) {
-			case BLOCK_BREAK -> ((BlockListener) listener).onBlockBreak((BlockBreakEvent) event);
-			case BLOCK_PLACE -> ((BlockListener) listener).onBlockPlace((BlockPlaceEvent) event);
-			case BLOCK_IGNITE -> ((BlockListener) listener).onBlockIgnite((BlockIgniteEvent) event);
-			case ENTITY_DEATH -> ((EntityListener) listener).onEntityDeath((EntityDeathEvent) event);
-			case PLAYER_CHAT -> ((PlayerListener) listener).onPlayerChat((PlayerChatEvent) event);
-			case PLAYER_JOIN -> ((PlayerListener) listener).onPlayerJoin((PlayerJoinEvent) event);
-			case PLAYER_LOGIN -> ((PlayerListener) listener).onPlayerLogin((PlayerLoginEvent) event);
-			case PLAYER_QUIT -> ((PlayerListener) listener).onPlayerQuit((PlayerQuitEvent) event);
-			case PLAYER_KICK -> ((PlayerListener) listener).onPlayerKick((PlayerKickEvent) event);
-			case PLAYER_RESPAWN -> ((PlayerListener) listener).onPlayerRespawn((PlayerRespawnEvent) event);
-			case PLAYER_TELEPORT -> ((PlayerListener) listener).onPlayerTeleport((PlayerTeleportEvent) event);
-			case WORLD_SAVED -> ((WorldListener) listener).onWorldSaved((WorldEvent) event);
+			try {
+				switch (event.getType()) {
+				case BLOCK_BREAK -> ((BlockListener) listener).onBlockBreak((BlockBreakEvent) event);
+				case BLOCK_PLACE -> ((BlockListener) listener).onBlockPlace((BlockPlaceEvent) event);
+				case BLOCK_IGNITE -> ((BlockListener) listener).onBlockIgnite((BlockIgniteEvent) event);
+				case ENTITY_DEATH -> ((EntityListener) listener).onEntityDeath((EntityDeathEvent) event);
+				case PLAYER_CHAT -> ((PlayerListener) listener).onPlayerChat((PlayerChatEvent) event);
+				case PLAYER_JOIN -> ((PlayerListener) listener).onPlayerJoin((PlayerJoinEvent) event);
+				case PLAYER_LOGIN -> ((PlayerListener) listener).onPlayerLogin((PlayerLoginEvent) event);
+				case PLAYER_QUIT -> ((PlayerListener) listener).onPlayerQuit((PlayerQuitEvent) event);
+				case PLAYER_KICK -> ((PlayerListener) listener).onPlayerKick((PlayerKickEvent) event);
+				case PLAYER_RESPAWN -> ((PlayerListener) listener).onPlayerRespawn((PlayerRespawnEvent) event);
+				case PLAYER_TELEPORT -> ((PlayerListener) listener).onPlayerTeleport((PlayerTeleportEvent) event);
+				case WORLD_SAVED -> ((WorldListener) listener).onWorldSaved((WorldEvent) event);
+				}
+			} catch (RuntimeException e) {
+				Logger.getLogger("Minecraft").log(Level.SEVERE, "Could not pass event " + event.getType(), e);
 			}
 		}
 	}

@@ -329,8 +329,7 @@ public abstract class DataSource {
 	 * @return the stored player or a new one
 	 */
 	public DGPlayer requestPlayer(final Player player) {
-		// A failed lookup also returns null. The fresh player then carries zeroed counters and
-		// would overwrite the stored row when passed to addPlayer.
+		// A failed lookup throws, so no fresh player with zeroed counters overwrites the stored row.
 		DGPlayer pl = this.getPlayer(player.getName());
 		if (pl == null) {
 			DataGatherer.log(Level.INFO, "initializing Player (" + player.getName() + ")");
@@ -372,6 +371,7 @@ public abstract class DataSource {
 	 * 
 	 * @param name
 	 * @return a player or {@code null} if nothing is found
+	 * @throws IllegalStateException if the lookup fails
 	 */
 	protected DGPlayer getPlayer(final String name) {
 		PreparedStatement ps = null;
@@ -386,6 +386,7 @@ public abstract class DataSource {
 				return new DGPlayer(rs);
 		} catch (final SQLException ex) {
 			DataGatherer.log(Level.SEVERE, "Player Get Exception", ex);
+			throw new IllegalStateException("Player Get Exception", ex);
 		} finally {
 			try {
 				if (ps != null)

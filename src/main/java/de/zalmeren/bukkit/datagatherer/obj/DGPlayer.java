@@ -32,10 +32,10 @@ public class DGPlayer extends DGObject
 	private DGPlayerSession currentSession;
 
 	/**
-	 * Reads columns by position in dgplayer order. On SQLException the remaining fields keep their
-	 * defaults, and a session is still started.
+	 * Reads columns by position in dgplayer order. An SQLException is passed on to the caller, so
+	 * no player with partly read counters overwrites the stored row.
 	 */
-	public DGPlayer(ResultSet rs)
+	public DGPlayer(ResultSet rs) throws SQLException
 	{
 		persistent = true;
 		try
@@ -61,6 +61,7 @@ public class DGPlayer extends DGObject
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		// The DGPlayerSession constructor already calls setCurrentSession(this). currentSession is
 		// still null at that point, so no earlier session gets ended.

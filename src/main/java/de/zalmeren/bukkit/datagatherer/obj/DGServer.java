@@ -48,6 +48,7 @@ public class DGServer extends DGObject {
 	}
 	
 	public HashMap<String, DGWorld> getWorlds() {
+		checkWorldMap();
 		return worlds;
 	}
 

@@ -20,10 +20,10 @@ public class DGWorld extends DGObject {
 
 	}
 	/**
-	 * Reads columns in the order name, environment, spawn x, y, z, and the spawn has no world. On
-	 * SQLException the fields stay unset but the object still counts as persistent.
+	 * Reads columns in the order name, environment, spawn x, y, z, and the spawn has no world. An
+	 * SQLException is passed on to the caller.
 	 */
-	public DGWorld(ResultSet rs) {
+	public DGWorld(ResultSet rs) throws SQLException {
 		persistent = true;
 		try {
 			name = rs.getString(1);
@@ -31,6 +31,7 @@ public class DGWorld extends DGObject {
 			spawn = new Location(null, rs.getDouble(3), rs.getDouble(4), rs.getDouble(5));
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
