@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class EnableTest {
 
 	/**
-	 * Job 1: a new server, and no update site set, so the update check fails and enabling goes on.
+	 * A new server, and no update site set, so the update check fails and enabling goes on.
 	 */
 	@Test
 	void newServerWritesDefaultsCreatesTablesAndStartsPolling() throws Exception {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class MysqlBackendTest {
 
 	/**
-	 * Job 2, against the MariaDB database that mysql.properties names (.ci/run makes it).
+	 * Against the MariaDB database that mysql.properties names (.ci/run makes it).
 	 */
 	@Test
 	void tablesAndCountersAreStoredInMysql() throws Exception {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class PluginsTest {
 
 	/**
-	 * Job 8: DataGatherer is stored as enabled from an earlier run (with every interval off, which
+	 * DataGatherer is stored as enabled from an earlier run (with every interval off, which
 	 * only creates the tables).
 	 */
 	@Test

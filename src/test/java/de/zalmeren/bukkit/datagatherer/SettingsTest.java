@@ -12,7 +12,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 class SettingsTest {
 
 	/**
-	 * Job 3: each bad setting logs SEVERE and leaves the plugin disabled.
+	 * Each bad setting logs SEVERE and leaves the plugin disabled.
 	 */
 	@ParameterizedTest
 	@CsvSource(delimiter = '|', value = { "databasetype=mysql,host=localhost,database=dg,user=dg | Property 'password' not set",

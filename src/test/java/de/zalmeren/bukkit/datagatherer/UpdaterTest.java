@@ -18,7 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 class UpdaterTest {
 
 	/**
-	 * Job 11: the site on the loopback address offers 9.9, which the first start fetches into place
+	 * The site on the loopback address offers 9.9, which the first start fetches into place
 	 * and the second start runs, fetching nothing.
 	 */
 	@Test

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class WorldSaveTest {
 
 	/**
-	 * Job 9, with server polling off, so that only the save event can take the world in.
+	 * With server polling off, so that only the save event can take the world in.
 	 */
 	@Test
 	void savedWorldIsTakenIntoTheWorldList() throws Exception {
