@@ -7,11 +7,11 @@ public class DataGathererPluginThread extends Thread {
 
 	private DataGatherer parent;
 
-	public DataGathererPluginThread(DataGatherer obj) {
+	public DataGathererPluginThread(DataGatherer dataGatherer) {
 		super("DataGathererPluginThread");
-		parent = obj;
+		parent = dataGatherer;
 		setDaemon(true);
-		setPriority(1);
+		setPriority(MIN_PRIORITY);
 	}
 
 	@Override

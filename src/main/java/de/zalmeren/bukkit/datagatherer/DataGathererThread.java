@@ -8,11 +8,11 @@ public class DataGathererThread extends Thread {
 
 	private DataGatherer parent;
 
-	public DataGathererThread(DataGatherer obj) {
+	public DataGathererThread(DataGatherer dataGatherer) {
 		super("DataGathererThread");
-		parent = obj;
+		parent = dataGatherer;
 		setDaemon(true);
-		setPriority(1);
+		setPriority(MIN_PRIORITY);
 	}
 
 	@Override
