@@ -198,27 +198,27 @@ public class DataGatherer extends JavaPlugin implements ChangeListener {
 		}
 		DataSource.getInstance().initialize();
 
-		DataGathererBlockListener BlockListener = new DataGathererBlockListener(this);
-		DataGathererPlayerListener PlayerListener = new DataGathererPlayerListener(this);
-		DataGathererEntityListener EntityListener = new DataGathererEntityListener(this);
-		DataGathererWorldListener WorldListener = new DataGathererWorldListener(this);
+		DataGathererBlockListener blockListener = new DataGathererBlockListener(this);
+		DataGathererPlayerListener playerListener = new DataGathererPlayerListener(this);
+		DataGathererEntityListener entityListener = new DataGathererEntityListener(this);
+		DataGathererWorldListener worldListener = new DataGathererWorldListener(this);
 		PluginManager pm = getServer().getPluginManager();
 		// Block, entity and player events are tracked only while player updates are on. A
 		// playerUpdateInterval of 0 disables all of them.
 		if (getPlayerUpdateInterval() != 0) {
-			pm.registerEvent(Type.BLOCK_BREAK, BlockListener, Priority.Monitor, this);
-			pm.registerEvent(Type.BLOCK_PLACE, BlockListener, Priority.Monitor, this);
-			pm.registerEvent(Type.BLOCK_IGNITE, BlockListener, Priority.Monitor, this);
-			pm.registerEvent(Type.ENTITY_DEATH, EntityListener, Priority.Monitor, this);
-			pm.registerEvent(Type.PLAYER_CHAT, PlayerListener, Priority.Monitor, this);
-			pm.registerEvent(Type.PLAYER_JOIN, PlayerListener, Priority.Monitor, this);
-			pm.registerEvent(Type.PLAYER_LOGIN, PlayerListener, Priority.Monitor, this);
-			pm.registerEvent(Type.PLAYER_QUIT, PlayerListener, Priority.Monitor, this);
-			pm.registerEvent(Type.PLAYER_KICK, PlayerListener, Priority.Monitor, this);
-			pm.registerEvent(Type.PLAYER_RESPAWN, PlayerListener, Priority.Monitor, this);
-			pm.registerEvent(Type.PLAYER_TELEPORT, PlayerListener, Priority.Monitor, this);
+			pm.registerEvent(Type.BLOCK_BREAK, blockListener, Priority.Monitor, this);
+			pm.registerEvent(Type.BLOCK_PLACE, blockListener, Priority.Monitor, this);
+			pm.registerEvent(Type.BLOCK_IGNITE, blockListener, Priority.Monitor, this);
+			pm.registerEvent(Type.ENTITY_DEATH, entityListener, Priority.Monitor, this);
+			pm.registerEvent(Type.PLAYER_CHAT, playerListener, Priority.Monitor, this);
+			pm.registerEvent(Type.PLAYER_JOIN, playerListener, Priority.Monitor, this);
+			pm.registerEvent(Type.PLAYER_LOGIN, playerListener, Priority.Monitor, this);
+			pm.registerEvent(Type.PLAYER_QUIT, playerListener, Priority.Monitor, this);
+			pm.registerEvent(Type.PLAYER_KICK, playerListener, Priority.Monitor, this);
+			pm.registerEvent(Type.PLAYER_RESPAWN, playerListener, Priority.Monitor, this);
+			pm.registerEvent(Type.PLAYER_TELEPORT, playerListener, Priority.Monitor, this);
 		}
-		pm.registerEvent(Type.WORLD_SAVED, WorldListener, Priority.Monitor, this);
+		pm.registerEvent(Type.WORLD_SAVED, worldListener, Priority.Monitor, this);
 
 		// Creates the server object before the polling thread can use it.
 		requestDGServer();
