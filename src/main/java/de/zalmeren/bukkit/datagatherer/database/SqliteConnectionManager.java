@@ -1,5 +1,7 @@
 package de.zalmeren.bukkit.datagatherer.database;
 
+import de.zalmeren.bukkit.datagatherer.DataGatherer;
+
 import java.io.File;
 import java.sql.Connection;
 
@@ -15,7 +17,7 @@ public class SqliteConnectionManager extends ConnectionManager {
 		driverClass = "org.sqlite.JDBC";
 		// Both fields must be set before super.initialize(). The database file is datagatherer.db
 		// inside the data folder.
-		connectString = "jdbc:sqlite:" + dataFolder.getAbsolutePath() + "/" + "datagatherer.db";
+		connectString = "jdbc:sqlite:" + dataFolder.getAbsolutePath() + "/" + DataGatherer.database_file_name;
 		return super.initialize();
 	}
 
