@@ -346,10 +346,10 @@ public abstract class DataSource {
 	 * @return the stored world or a new one
 	 */
 	public DGWorld requestWorld(final World world) {
-		DGWorld pl = this.getWorld(world.getName());
-		if (pl == null)
-			pl = new DGWorld(world);
-		return pl;
+		DGWorld dgw = this.getWorld(world.getName());
+		if (dgw == null)
+			dgw = new DGWorld(world);
+		return dgw;
 	}
 
 	/**
@@ -442,8 +442,7 @@ public abstract class DataSource {
 				plugins.add(new DGPlugin(rs));
 			// The zero-length array only sets the element type. An empty table gives an empty
 			// array, and an SQL error gives null.
-			final DGPlugin[] pls = new DGPlugin[0];
-			return plugins.toArray(pls);
+			return plugins.toArray(new DGPlugin[0]);
 		} catch (final SQLException ex) {
 			DataGatherer.log(Level.SEVERE, "Plugin Get Exception", ex);
 		} finally {

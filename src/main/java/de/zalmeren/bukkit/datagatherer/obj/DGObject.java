@@ -37,9 +37,9 @@ public class DGObject
 	{
 		ChangeEvent event = new ChangeEvent(this);
 		// Listeners run synchronously, in registration order.
-		for (ChangeListener list : listener)
+		for (ChangeListener l : listener)
 		{
-			list.onChange(event);
+			l.onChange(event);
 		}
 	}
 

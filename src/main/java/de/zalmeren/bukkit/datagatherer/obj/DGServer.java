@@ -79,10 +79,10 @@ public class DGServer extends DGObject {
 		if (worlds.containsKey(world.getName())) {
 			return worlds.get(world.getName());
 		} else {
-			DGWorld pl = DataSource.getInstance().requestWorld(world);
-			pl.addChangeListener(DataGatherer.me);
-			addWorld(pl);
-			return pl;
+			DGWorld dgw = DataSource.getInstance().requestWorld(world);
+			dgw.addChangeListener(DataGatherer.me);
+			addWorld(dgw);
+			return dgw;
 		}
 
 	}
