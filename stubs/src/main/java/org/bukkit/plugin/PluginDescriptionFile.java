@@ -50,8 +50,4 @@ public class PluginDescriptionFile {
 			return (List<String>) yml.get("authors");
 		return yml.containsKey("author") ? List.of(get("author")) : null;
 	}
-
-	public Object getCommands() {
-		return yml.get("commands");
-	}
 }

@@ -36,8 +36,6 @@ public class DGPlugin extends DGObject
 		{
 			this.author = plugin.getDescription().getAuthors().get(0);
 		}
-		plugin.getDescription().getAuthors();
-		plugin.getDescription().getCommands();
 	}
 
 	/**
